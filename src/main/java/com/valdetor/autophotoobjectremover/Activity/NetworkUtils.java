@@ -1,0 +1,30 @@
+package com.valdetor.autophotoobjectremover.Activity;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+    public static int connectionType;
+
+    /**
+     * True only when the mobile or wifi network is CONNECTED; other transports count as offline,
+     * and any exception gives false.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        try {
+            // "connectivity" is the name for the platform connectivity service.
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+            // Devices without a mobile or wifi radio report no info for that type
+            NetworkInfo mobile = cm.getNetworkInfo(0);
+            NetworkInfo wifi = cm.getNetworkInfo(1);
+            if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}
