@@ -39,14 +39,14 @@ public class EffectAdapter extends BaseAdapter {
     }
 
     /**
-     * Inflates a new cell only when no recycled view is passed in. The effect image is set before
-     * the filter is applied to the same view.
+     * Inflates a new cell only when no recycled view is passed in. The effect image is set on the
+     * cell that is returned, before the filter is applied to the same view.
      */
     public View getView(int position, View v, ViewGroup parent) {
         if (v == null) {
             v = LayoutInflater.from(this.context).inflate(R.layout.effect, null);
-            this.effectView = (ImageView) v.findViewById(R.id.effect);
         }
+        this.effectView = (ImageView) v.findViewById(R.id.effect);
         this.effectView.setImageResource(((Integer) this.effectIds.get(position)).intValue());
         // Positions 0 to 20 each get the filter with the same number. A position above 20 shows
         // its image with no filter.

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
     public static int connectionType;
+    public static int counter;
 
     /**
      * True only when the mobile or wifi network is CONNECTED; other transports count as offline,

@@ -49,7 +49,7 @@ public class valdetor_MyCreation extends AppCompatActivity {
     }
 
     private void addBannerFragment(Fragment bannerFrag) {
-        f().a().a(R.id.myContainer_fbBanner, bannerFrag).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, bannerFrag).commit();
     }
 
     /**

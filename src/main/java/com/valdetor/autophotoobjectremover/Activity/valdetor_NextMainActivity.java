@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -40,7 +41,7 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
     }
 
     private void addBannerFragment(Fragment bannerFrag) {
-        f().a().a(R.id.myContainer_fbBanner, bannerFrag).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, bannerFrag).commit();
     }
 
     private class BackClickListener implements View.OnClickListener {
@@ -87,6 +88,10 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
      * another pick.
      */
     private void launchPicker() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            showDialog(801);
+            return;
+        }
         beginPicking();
         startImagePicker();
     }

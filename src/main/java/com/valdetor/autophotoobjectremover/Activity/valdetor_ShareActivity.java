@@ -31,7 +31,7 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
     private ImageView facebookButton, finalImage, homeButton, instagramButton, shareMoreButton, whatsappButton;
 
     private void addBannerFragment(android.support.v4.app.Fragment bannerFrag) {
-        f().a().a(R.id.myContainer_fbBanner, bannerFrag).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, bannerFrag).commit();
     }
 
     private void setupButtons() {
