@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import com.valdetor.autophotoobjectremover.R;
 import com.valdetor.autophotoobjectremover.Subfile.AppGlobals;
+import com.valdetor.autophotoobjectremover.Subfile.EffectFilterApplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +145,17 @@ public class EditorTest {
         // Drawn through the inverting effect: the white background comes out black.
         assertEquals(Color.BLACK, AppGlobals.resultBitmap.getPixel(2, 2));
         assertEquals(valdetor_ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void effectCellsRecycledByTheGridShowTheirOwnPosition() throws Exception {
+        GridView effects = (GridView) openEditor(photoWithBlock()).findViewById(R.id.effect_grid);
+        ImageView first = (ImageView) effects.getAdapter().getView(0, null, effects).findViewById(R.id.effect);
+        ImageView second = (ImageView) effects.getAdapter().getView(1, null, effects).findViewById(R.id.effect);
+        float[] secondFilter = filterOf(second);
+        effects.getAdapter().getView(2, first, effects);
+        assertArrayEquals(EffectFilterApplier.effect(2).getArray(), filterOf(first), 0);
+        assertArrayEquals(secondFilter, filterOf(second), 0);
     }
 
     @Test
