@@ -3,10 +3,8 @@ package com.valdetor.autophotoobjectremover.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,10 +39,14 @@ public class valdetor_TouchRetouchActivity extends AppCompatActivity implements 
     /** The longest side a loaded photo keeps. */
     private static final int MAX_SIZE = 1024;
     private static final int SAVE_REQUEST = 401;
+    private static final int MARK_COLOR = Color.argb(128, 255, 0, 0);
     private Bitmap photo;
     private Bitmap mark;
-    private Canvas markCanvas;
-    private final Paint brush = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The photo's pixels that the user marked, row by row. */
+    private boolean[] marked;
+    private int brushRadius;
+    /** The effect applied to the photo, -1 for none. */
+    private int effect = -1;
     private ImageView photoView;
     private ImageView markView;
     private float lastX, lastY;
@@ -104,31 +106,44 @@ public class valdetor_TouchRetouchActivity extends AppCompatActivity implements 
     private void removeMarked() {
         int width = this.photo.getWidth(), height = this.photo.getHeight();
         int[] pixels = new int[width * height];
-        int[] markPixels = new int[width * height];
         this.photo.getPixels(pixels, 0, width, 0, 0, width, height);
-        this.mark.getPixels(markPixels, 0, width, 0, 0, width, height);
-        boolean[] marked = new boolean[width * height];
-        for (int i = 0; i < marked.length; i++) {
-            marked[i] = Color.alpha(markPixels[i]) != 0;
-        }
-        fillMarked(pixels, marked, width, height);
+        fillMarked(pixels, this.marked, width, height);
         this.photo.setPixels(pixels, 0, width, 0, 0, width, height);
+        Arrays.fill(this.marked, false);
         this.mark.eraseColor(Color.TRANSPARENT);
         this.photoView.invalidate();
         this.markView.invalidate();
     }
 
-    /** Draws the touched path onto the mark, in the photo's own pixels. */
+    /** Marks the photo's pixels within the brush around (cx, cy) and shows them on the mark. */
+    private void markAround(float cx, float cy) {
+        int width = this.mark.getWidth(), height = this.mark.getHeight(), r = this.brushRadius;
+        for (int y = Math.max(0, (int) cy - r); y <= Math.min(height - 1, (int) cy + r); y++) {
+            for (int x = Math.max(0, (int) cx - r); x <= Math.min(width - 1, (int) cx + r); x++) {
+                if ((x - cx) * (x - cx) + (y - cy) * (y - cy) <= r * r && !this.marked[y * width + x]) {
+                    this.marked[y * width + x] = true;
+                    this.mark.setPixel(x, y, MARK_COLOR);
+                }
+            }
+        }
+    }
+
+    /** Marks the touched path, in the photo's own pixels, from the last touch to this one. */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Matrix inverse = new Matrix();
         this.markView.getImageMatrix().invert(inverse);
         float[] point = {event.getX(), event.getY()};
         inverse.mapPoints(point);
-        if (event.getAction() != MotionEvent.ACTION_DOWN) {
-            this.markCanvas.drawLine(this.lastX, this.lastY, point[0], point[1], this.brush);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.lastX = point[0];
+            this.lastY = point[1];
         }
-        this.markCanvas.drawCircle(point[0], point[1], this.brush.getStrokeWidth() / 2, this.brush);
+        float dx = point[0] - this.lastX, dy = point[1] - this.lastY;
+        int steps = Math.max(1, (int) (Math.sqrt(dx * dx + dy * dy) * 2 / this.brushRadius));
+        for (int step = 0; step <= steps; step++) {
+            markAround(this.lastX + dx * step / steps, this.lastY + dy * step / steps);
+        }
         this.lastX = point[0];
         this.lastY = point[1];
         this.markView.invalidate();
@@ -137,6 +152,7 @@ public class valdetor_TouchRetouchActivity extends AppCompatActivity implements 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.effect = position;
         EffectFilterApplier.applyEffect(position, this.photoView);
     }
 
@@ -160,14 +176,15 @@ public class valdetor_TouchRetouchActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Writes the photo, drawn through its effect, as a new JPEG in the app's folder. The name holds
-     * the time, so that My Creation's sort by path puts the newest first.
+     * Writes the photo, with its effect, as a new JPEG in the app's folder. The name holds the
+     * time, so that My Creation's sort by path puts the newest first.
      */
     private void saveResult(boolean share) {
-        Bitmap result = Bitmap.createBitmap(this.photo.getWidth(), this.photo.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setColorFilter(this.photoView.getColorFilter());
-        new Canvas(result).drawBitmap(this.photo, 0, 0, paint);
+        int width = this.photo.getWidth(), height = this.photo.getHeight();
+        int[] pixels = new int[width * height];
+        this.photo.getPixels(pixels, 0, width, 0, 0, width, height);
+        EffectFilterApplier.applyEffect(this.effect, pixels);
+        Bitmap result = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         File dir = new File(Environment.getExternalStorageDirectory(), AppGlobals.folderName);
         dir.mkdirs();
         File file = new File(dir, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg");
@@ -230,11 +247,8 @@ public class valdetor_TouchRetouchActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_touch_retouch);
         this.photo = loaded.copy(Bitmap.Config.ARGB_8888, true);
         this.mark = Bitmap.createBitmap(this.photo.getWidth(), this.photo.getHeight(), Bitmap.Config.ARGB_8888);
-        this.markCanvas = new Canvas(this.mark);
-        this.brush.setColor(Color.argb(128, 255, 0, 0));
-        this.brush.setStyle(Paint.Style.FILL);
-        this.brush.setStrokeCap(Paint.Cap.ROUND);
-        this.brush.setStrokeWidth(Math.max(8, Math.max(this.photo.getWidth(), this.photo.getHeight()) / 15));
+        this.marked = new boolean[this.photo.getWidth() * this.photo.getHeight()];
+        this.brushRadius = Math.max(4, Math.max(this.photo.getWidth(), this.photo.getHeight()) / 30);
         this.photoView = (ImageView) findViewById(R.id.photo);
         this.photoView.setImageBitmap(this.photo);
         this.markView = (ImageView) findViewById(R.id.mark);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /**
  * The 21 colour effects of the editor, numbered as the preview grid's positions. Each sets a
- * colour matrix filter on the view; the saved image is drawn through that same filter.
+ * colour matrix filter on the view, and the saved image's pixels go through the same matrix.
  */
 public class EffectFilterApplier {
     private static final float[] SEPIA = {
@@ -113,6 +113,21 @@ public class EffectFilterApplier {
 
     public static void applyEffect(int n, ImageView view) {
         view.setColorFilter(new ColorMatrixColorFilter(effect(n)));
+    }
+
+    /** Turns ARGB pixels through effect n's colour matrix, as its colour filter draws them. */
+    public static void applyEffect(int n, int[] pixels) {
+        float[] m = effect(n).getArray();
+        for (int i = 0; i < pixels.length; i++) {
+            int c = pixels[i];
+            float[] in = {(c >> 16) & 255, (c >> 8) & 255, c & 255, c >>> 24};
+            int out = 0;
+            for (int row = 0; row < 4; row++) {
+                float v = m[row * 5] * in[0] + m[row * 5 + 1] * in[1] + m[row * 5 + 2] * in[2] + m[row * 5 + 3] * in[3] + m[row * 5 + 4];
+                out |= Math.max(0, Math.min(255, Math.round(v))) << (row == 3 ? 24 : 16 - 8 * row);
+            }
+            pixels[i] = out;
+        }
     }
 
     public static void applyEffect0(ImageView view) {

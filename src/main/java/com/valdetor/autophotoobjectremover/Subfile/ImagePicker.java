@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -26,7 +27,7 @@ public class ImagePicker {
         String path = uri == null || !(uri.getScheme() == null || "file".equals(uri.getScheme())) ? null : uri.getPath();
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        if (path != null) {
+        if (path != null && new File(path).canRead()) {
             BitmapFactory.decodeFile(path, bounds);
         }
         if (bounds.outWidth <= 0) {

@@ -96,8 +96,8 @@ public class PickerTest {
         assertEquals(2, editor.getIntExtra("picsource", 0));
         assertFalse(galleryEnabled());
 
-        File notAnImage = File.createTempFile("notes", ".txt");
-        home.onActivityResult(303, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        File missing = new File(image.getParentFile(), "missing.jpg");
+        home.onActivityResult(303, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
         assertEquals("The picked image could not be read", ShadowToast.getTextOfLatestToast());
         assertTrue(galleryEnabled());
     }
