@@ -227,11 +227,12 @@ public class valdetor_TouchRetouchActivity extends AppCompatActivity implements 
         }
         Bitmap bitmap = ImagePicker.decodeScaled(getContentResolver(), Uri.fromFile(new File(getIntent().getStringExtra("picpath"))), MAX_SIZE);
         String orientation = getIntent().getStringExtra("picorient");
-        if (bitmap == null || orientation == null || Integer.parseInt(orientation) == 0) {
+        int degrees = orientation == null ? 0 : Integer.parseInt(orientation);
+        if (bitmap == null || degrees == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(Integer.parseInt(orientation));
+        matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
