@@ -63,7 +63,7 @@ public class valdetor_MyCreation extends AppCompatActivity {
     /**
      * Below API 23 storage access is granted at install, so files load at once. From 23 on, they
      * load only if the permission check passes; otherwise the permission is requested with request
-     * code 45.
+     * code 45, and they load when it is granted.
      */
     private void checkPermissionAndLoad() {
         if (Build.VERSION.SDK_INT < 23) {
@@ -86,6 +86,22 @@ public class valdetor_MyCreation extends AppCompatActivity {
         }
         this.noVideoImage.setVisibility(0);
         this.gridView.setVisibility(8);
+    }
+
+    /**
+     * The storage permission asked for with code 45 was granted: the files load and show as in
+     * onCreate, newest first.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 45 && grantResults.length > 0 && grantResults[0] == 0) {
+            loadCreations();
+            Collections.sort(AppGlobals.creationPaths);
+            Collections.reverse(AppGlobals.creationPaths);
+            this.adapter.notifyDataSetChanged();
+            updateEmptyView();
+        }
     }
 
     @Override

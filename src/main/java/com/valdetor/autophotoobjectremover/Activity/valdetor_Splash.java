@@ -30,7 +30,7 @@ public class valdetor_Splash extends Activity {
      * Set once the splash is leaving, by the timer or by onPause. After that, d() no longer calls
      * b(), and onResume navigates instead.
      */
-    private boolean navigatePending = false;
+    private volatile boolean navigatePending = false;
 
     private Timer timer;
 
@@ -40,11 +40,16 @@ public class valdetor_Splash extends Activity {
 
         @Override
         public void a() {
+            // onResume may have left for main already when the closed ad let the splash resume.
+            if (valdetor_Splash.this.isFinishing()) {
+                return;
+            }
             if (AppDataLoaded.prefs.getString("exit_page", "").equals("0")) {
                 valdetor_Splash.this.startActivity(new Intent(valdetor_Splash.this, valdetor_MainActivity.class));
             } else {
                 valdetor_Splash.this.startActivity(new Intent(valdetor_Splash.this, valdetor_MainActivity.class));
             }
+            valdetor_Splash.this.finish();
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.valdetor.autophotoobjectremover.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,21 @@ public class LaunchTest {
         Intent next = shadowOf(second.get()).getNextStartedActivity();
         assertEquals(valdetor_MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(second.get().isFinishing());
+    }
+
+    @Test
+    public void closedAdOpensMainOnceWhetherTheSplashResumesBeforeOrAfter() throws Exception {
+        ActivityController<? extends Activity> resumedFirst = launch();
+        valdetor_Splash splash = (valdetor_Splash) resumedFirst.get();
+        resumedFirst.pause().resume();
+        splash.new SplashAdListener().a();
+        assertEquals(valdetor_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        ActivityController<? extends Activity> closedFirst = launch();
+        closedFirst.pause();
+        ((valdetor_Splash) closedFirst.get()).new SplashAdListener().a();
+        assertEquals(valdetor_MainActivity.class.getName(), shadowOf(closedFirst.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(closedFirst.get().isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -98,6 +99,24 @@ public class ShareAndCreationTest {
         creations.findViewById(R.id.Iv_back_creation).performClick();
         assertEquals(valdetor_MainActivity.class.getName(), MainScreensTest.nextStarted(creations));
         assertTrue(creations.isFinishing());
+    }
+
+    @Test
+    public void myCreationListsSavedImagesOnceStorageIsGranted() throws Exception {
+        AppGlobals.creationPaths.clear();
+        valdetor_MyCreation creations = Robolectric.setupActivity(valdetor_MyCreation.class);
+        assertEquals(45, shadowOf(creations).getLastRequestedPermission().requestCode);
+        assertEquals(View.VISIBLE, creations.findViewById(R.id.novideoimg).getVisibility());
+        File folder = new File(Environment.getExternalStorageDirectory(), AppGlobals.folderName);
+        folder.mkdirs();
+        PickerTest.writeImage(4, 4).renameTo(new File(folder, "IMG_20260101_000000_000.jpg"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        creations.onRequestPermissionsResult(45, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        GridView grid = (GridView) creations.findViewById(R.id.lv_my_creation);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, creations.findViewById(R.id.novideoimg).getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test
