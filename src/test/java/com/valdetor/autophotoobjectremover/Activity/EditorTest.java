@@ -144,7 +144,7 @@ public class EditorTest {
         assertTrue(saved.length() > 0);
         // Drawn through the inverting effect: the white background comes out black.
         assertEquals(Color.BLACK, AppGlobals.resultBitmap.getPixel(2, 2));
-        assertEquals(valdetor_ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(valdetor_ShareActivity.class.getName(), MainScreensTest.nextStarted(editor));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.valdetor.autophotoobjectremover.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,8 +39,7 @@ public class LaunchTest {
         assertEquals(2, AppDataLoaded.prefs.getInt("send_notyification", 0));
 
         second.pause().resume();
-        Intent next = shadowOf(second.get()).getNextStartedActivity();
-        assertEquals(valdetor_MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(valdetor_MainActivity.class.getName(), MainScreensTest.nextStarted(second.get()));
         assertTrue(second.get().isFinishing());
     }
 
@@ -51,13 +49,13 @@ public class LaunchTest {
         valdetor_Splash splash = (valdetor_Splash) resumedFirst.get();
         resumedFirst.pause().resume();
         splash.new SplashAdListener().a();
-        assertEquals(valdetor_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(valdetor_MainActivity.class.getName(), MainScreensTest.nextStarted(splash));
+        assertNull(MainScreensTest.nextStarted(splash));
 
         ActivityController<? extends Activity> closedFirst = launch();
         closedFirst.pause();
         ((valdetor_Splash) closedFirst.get()).new SplashAdListener().a();
-        assertEquals(valdetor_MainActivity.class.getName(), shadowOf(closedFirst.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(valdetor_MainActivity.class.getName(), MainScreensTest.nextStarted(closedFirst.get()));
         assertTrue(closedFirst.get().isFinishing());
     }
 }
