@@ -63,10 +63,10 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(AppGlobals.savedImagePath)));
         switch (v.getId()) {
             case R.id.home:
-                // In this branch, the trip home happens in the listener's a() set in onCreate
+                // In this branch, the trip home happens in the listener's onAdClosed() set in onCreate
                 // instead of below.
-                if (this.interstitialAd.a()) {
-                    this.interstitialAd.b();
+                if (this.interstitialAd.isLoaded()) {
+                    this.interstitialAd.show();
                     return;
                 }
                 Intent intent = new Intent(this, valdetor_MainActivity.class);
@@ -137,7 +137,7 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent intent = new Intent(valdetor_ShareActivity.this, valdetor_MainActivity.class);
                 // new task, clearing the back stack
                 intent.setFlags(268468224);
@@ -147,15 +147,15 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override

@@ -27,8 +27,8 @@ public class valdetor_Splash extends Activity {
     boolean backPressed;
 
     /**
-     * Set once the splash is leaving, by the timer or by onPause. After that, d() no longer calls
-     * b(), and onResume navigates instead.
+     * Set once the splash is leaving, by the timer or by onPause. After that, onAdLoaded() no
+     * longer shows the ad, and onResume navigates instead.
      */
     private volatile boolean navigatePending = false;
 
@@ -39,7 +39,7 @@ public class valdetor_Splash extends Activity {
         }
 
         @Override
-        public void a() {
+        public void onAdClosed() {
             // onResume may have left for main already when the closed ad let the splash resume.
             if (valdetor_Splash.this.isFinishing()) {
                 return;
@@ -53,12 +53,12 @@ public class valdetor_Splash extends Activity {
         }
 
         @Override
-        public void d() {
+        public void onAdLoaded() {
             // show the ad right away unless the splash is already leaving
             if (!valdetor_Splash.this.navigatePending) {
                 // Cancelling the timer stops SplashTimerTask from also navigating.
                 valdetor_Splash.this.timer.cancel();
-                valdetor_Splash.this.interstitialAd.b();
+                valdetor_Splash.this.interstitialAd.show();
             }
         }
 
@@ -85,7 +85,7 @@ public class valdetor_Splash extends Activity {
         @Override
         public void run() {
             // Timer runs on its own background thread, so navigation is posted to the UI thread.
-            // The flag is set first so d() sees it.
+            // The flag is set first so onAdLoaded() sees it.
             valdetor_Splash.this.navigatePending = true;
             valdetor_Splash.this.runOnUiThread(new NavigateRunnable());
         }
@@ -150,10 +150,10 @@ public class valdetor_Splash extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // Takes the ad path when a() is true; otherwise a navigation left pending by the timer or
-        // a pause happens now.
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        // Takes the ad path when an ad is loaded; otherwise a navigation left pending by the timer
+        // or a pause happens now.
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         } else if (this.navigatePending) {
             navigateToMain();
         }

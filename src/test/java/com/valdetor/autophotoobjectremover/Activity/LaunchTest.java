@@ -48,13 +48,13 @@ public class LaunchTest {
         ActivityController<? extends Activity> resumedFirst = launch();
         valdetor_Splash splash = (valdetor_Splash) resumedFirst.get();
         resumedFirst.pause().resume();
-        splash.new SplashAdListener().a();
+        splash.new SplashAdListener().onAdClosed();
         assertEquals(valdetor_MainActivity.class.getName(), MainScreensTest.nextStarted(splash));
         assertNull(MainScreensTest.nextStarted(splash));
 
         ActivityController<? extends Activity> closedFirst = launch();
         closedFirst.pause();
-        ((valdetor_Splash) closedFirst.get()).new SplashAdListener().a();
+        ((valdetor_Splash) closedFirst.get()).new SplashAdListener().onAdClosed();
         assertEquals(valdetor_MainActivity.class.getName(), MainScreensTest.nextStarted(closedFirst.get()));
         assertTrue(closedFirst.get().isFinishing());
     }
