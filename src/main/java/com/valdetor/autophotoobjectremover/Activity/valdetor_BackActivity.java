@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -47,12 +49,11 @@ public class valdetor_BackActivity extends AppCompatActivity {
                     this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName())));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    // 1 is Toast.LENGTH_LONG; the 0 below is LENGTH_SHORT.
-                    Toast.makeText(this.activity, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(this.activity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
-            Toast.makeText(this.activity, "Thank you for given Review", 0).show();
+            Toast.makeText(this.activity, "Thank you for given Review", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -102,12 +103,10 @@ public class valdetor_BackActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the window full-screen flag. It is given as both value and mask, so only that
-        // bit changes.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_back);
         this.confirmExitLayout = (LinearLayout) findViewById(R.id.llConfirmExit);
         // With or without the fromNotification extra, the same views are bound. The extra only

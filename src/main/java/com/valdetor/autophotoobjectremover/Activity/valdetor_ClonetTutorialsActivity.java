@@ -36,7 +36,7 @@ public class valdetor_ClonetTutorialsActivity extends AppCompatActivity implemen
         this.tutorialVideo = (VideoView) findViewById(R.id.videoView);
         // The video is a packaged resource, addressed by its numeric id through the
         // android.resource scheme.
-        this.tutorialVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+        this.tutorialVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.clonet_tutorial));
         this.tutorialVideo.start();
         this.tutorialVideo.setOnPreparedListener(new LoopingPreparedListener(this));
     }

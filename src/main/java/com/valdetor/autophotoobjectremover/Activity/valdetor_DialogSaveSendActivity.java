@@ -27,9 +27,8 @@ public class valdetor_DialogSaveSendActivity extends Activity implements Adapter
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        // -1 is RESULT_OK. The index is stored before finish() so the caller can read it once the
-        // result arrives.
-        setResult(-1);
+        // The index is stored before finish() so the caller can read it once the result arrives.
+        setResult(RESULT_OK);
         selectedIndex = index;
         finish();
     }

@@ -1,6 +1,7 @@
 package com.valdetor.autophotoobjectremover.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -66,11 +67,11 @@ public class valdetor_MyCreation extends AppCompatActivity {
      * code 45, and they load when it is granted.
      */
     private void checkPermissionAndLoad() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadCreations();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             loadCreations();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 45);
         }
     }
@@ -80,12 +81,12 @@ public class valdetor_MyCreation extends AppCompatActivity {
      */
     public void updateEmptyView() {
         if (AppGlobals.creationPaths.size() > 0) {
-            this.noVideoImage.setVisibility(8);
-            this.gridView.setVisibility(0);
+            this.noVideoImage.setVisibility(View.GONE);
+            this.gridView.setVisibility(View.VISIBLE);
             return;
         }
-        this.noVideoImage.setVisibility(0);
-        this.gridView.setVisibility(8);
+        this.noVideoImage.setVisibility(View.VISIBLE);
+        this.gridView.setVisibility(View.GONE);
     }
 
     /**
@@ -95,7 +96,7 @@ public class valdetor_MyCreation extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 45 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 45 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadCreations();
             Collections.sort(AppGlobals.creationPaths);
             Collections.reverse(AppGlobals.creationPaths);
@@ -119,13 +120,13 @@ public class valdetor_MyCreation extends AppCompatActivity {
         this.noVideoImage = (ImageView) findViewById(R.id.novideoimg);
         this.gridView = (GridView) findViewById(R.id.lv_my_creation);
         if (AppGlobals.creationPaths.size() <= 0) {
-            this.noVideoImage.setVisibility(0);
+            this.noVideoImage.setVisibility(View.VISIBLE);
             // The banner is added only when there are no creations.
             addBannerFragment(new BannerFragment());
-            this.gridView.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
         } else {
-            this.noVideoImage.setVisibility(8);
-            this.gridView.setVisibility(0);
+            this.noVideoImage.setVisibility(View.GONE);
+            this.gridView.setVisibility(View.VISIBLE);
         }
         // newest creations first
         Collections.sort(AppGlobals.creationPaths);

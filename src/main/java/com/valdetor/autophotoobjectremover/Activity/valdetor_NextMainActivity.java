@@ -1,6 +1,5 @@
 package com.valdetor.autophotoobjectremover.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -167,10 +166,9 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onPickError(String errMsg) {
         resetPicker();
-        Toast.makeText(this, errMsg, 1).show();
+        Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
     }
 
 
@@ -205,7 +203,7 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
             case 301:
                 LogUtil.debug(valdetor_TouchRetouchActivity.TAG, "PICK_IMAGE_REQUEST");
                 // Only this result code opens the editor; any other result re-enables the gallery.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     openTouchRetouch(data.getData());
                     return;
                 } else {
@@ -215,18 +213,18 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
             case 302:
                 // Only a cancelled editor resets the picker; other editor results leave the state
                 // unchanged.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     LogUtil.debug(valdetor_TouchRetouchActivity.TAG, "resultCode canceled");
                     resetPicker();
                     return;
                 }
                 return;
             case 303:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // ImagePicker takes the data and answers through onImagePicked or onPickError.
                     this.imagePicker.handleResult(data);
                     return;
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     resetPicker();
                     return;
                 } else {
@@ -270,7 +268,7 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
         addBannerFragment(new BannerFragment());
         initButtons();
         // show the intro screen until the user has gone through it once
-        if (!getSharedPreferences("WIPE_OUT", 0).getBoolean("GET_STARTED", false)) {
+        if (!getSharedPreferences("WIPE_OUT", MODE_PRIVATE).getBoolean("GET_STARTED", false)) {
             // This screen only reads the flag, so the intro opens on every create while the flag
             // is false or missing.
             startActivity(new Intent(this, valdetor_StartActivity.class));
@@ -288,7 +286,6 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     protected void onResume() {
         super.onResume();
     }

@@ -31,7 +31,7 @@ public class valdetor_RemoveObjectTutorialsActivity extends AppCompatActivity im
         this.backButton.setOnClickListener(this);
         this.videoView = (VideoView) findViewById(R.id.videoView);
         // tutorial video bundled as a raw resource
-        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689479"));
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.remove_object_tutorial));
         this.videoView.start();
         this.videoView.setOnPreparedListener(new LoopingPreparedListener());
     }

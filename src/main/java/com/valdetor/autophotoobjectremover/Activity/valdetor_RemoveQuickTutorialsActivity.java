@@ -31,7 +31,7 @@ public class valdetor_RemoveQuickTutorialsActivity extends AppCompatActivity imp
         this.backButton.setOnClickListener(this);
         this.videoView = (VideoView) findViewById(R.id.videoView);
         // tutorial video bundled as a raw resource
-        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689478"));
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.remove_quick_tutorial));
         this.videoView.start();
         this.videoView.setOnPreparedListener(new LoopingPreparedListener());
     }

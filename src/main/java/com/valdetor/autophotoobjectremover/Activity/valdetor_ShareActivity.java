@@ -1,6 +1,5 @@
 package com.valdetor.autophotoobjectremover.Activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +50,6 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onClick(View v) {
         // Built on every click, including home and back, which never use it. It carries the
         // caption text and a file Uri of the saved image.
@@ -70,8 +68,7 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 Intent intent = new Intent(this, valdetor_MainActivity.class);
-                // new task, clearing the back stack
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("ToHome", true);
                 startActivity(intent);
                 finish();
@@ -98,7 +95,7 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
                     startActivity(shareIntent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_instagram:
@@ -107,7 +104,7 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
                     startActivity(shareIntent);
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_whatsapp:
@@ -116,7 +113,7 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
                     startActivity(shareIntent);
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -139,8 +136,7 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(valdetor_ShareActivity.this, valdetor_MainActivity.class);
-                // new task, clearing the back stack
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("ToHome", true);
                 valdetor_ShareActivity.this.startActivity(intent);
                 valdetor_ShareActivity.this.finish();

@@ -19,7 +19,7 @@ public class valdetor_StartActivity extends AppCompatActivity {
         findViewById(R.id.get_started).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSharedPreferences("WIPE_OUT", 0).edit().putBoolean("GET_STARTED", true).apply();
+                getSharedPreferences("WIPE_OUT", MODE_PRIVATE).edit().putBoolean("GET_STARTED", true).apply();
                 finish();
             }
         });
