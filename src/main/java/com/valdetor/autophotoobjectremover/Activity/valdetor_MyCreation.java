@@ -23,7 +23,8 @@ import java.util.Collections;
 
 /**
  * Grid of saved creations read from the app folder on external storage, shown in descending path
- * order. The grid or the noVideoImage view is visible, depending on whether any paths were found.
+ * order. The grid or the noCreationImage view is visible, depending on whether any paths were
+ * found.
  */
 public class valdetor_MyCreation extends AppCompatActivity {
     public static ArrayList<String> creations = new ArrayList<>();
@@ -31,7 +32,7 @@ public class valdetor_MyCreation extends AppCompatActivity {
     private ImageView backButton;
     private GridView gridView;
     boolean initialized = false;
-    private ImageView noVideoImage;
+    private ImageView noCreationImage;
     private String title = "My Creation";
 
     /**
@@ -81,11 +82,11 @@ public class valdetor_MyCreation extends AppCompatActivity {
      */
     public void updateEmptyView() {
         if (AppGlobals.creationPaths.size() > 0) {
-            this.noVideoImage.setVisibility(View.GONE);
+            this.noCreationImage.setVisibility(View.GONE);
             this.gridView.setVisibility(View.VISIBLE);
             return;
         }
-        this.noVideoImage.setVisibility(View.VISIBLE);
+        this.noCreationImage.setVisibility(View.VISIBLE);
         this.gridView.setVisibility(View.GONE);
     }
 
@@ -117,15 +118,15 @@ public class valdetor_MyCreation extends AppCompatActivity {
         setContentView(R.layout.activity_my_creation);
         // Loading must run before the size check below, which reads the list this fills.
         checkPermissionAndLoad();
-        this.noVideoImage = (ImageView) findViewById(R.id.novideoimg);
+        this.noCreationImage = (ImageView) findViewById(R.id.novideoimg);
         this.gridView = (GridView) findViewById(R.id.lv_my_creation);
         if (AppGlobals.creationPaths.size() <= 0) {
-            this.noVideoImage.setVisibility(View.VISIBLE);
+            this.noCreationImage.setVisibility(View.VISIBLE);
             // The banner is added only when there are no creations.
             addBannerFragment(new BannerFragment());
             this.gridView.setVisibility(View.GONE);
         } else {
-            this.noVideoImage.setVisibility(View.GONE);
+            this.noCreationImage.setVisibility(View.GONE);
             this.gridView.setVisibility(View.VISIBLE);
         }
         // newest creations first

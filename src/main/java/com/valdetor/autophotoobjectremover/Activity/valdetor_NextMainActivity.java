@@ -26,14 +26,14 @@ import com.valdetor.autophotoobjectremover.Subfile.PickerCallback;
  * through PickerCallback.
  */
 public class valdetor_NextMainActivity extends AppCompatActivity implements View.OnClickListener, PickerCallback {
-    ImageView GalleryButton, SavedCreationButton, SettingButton, tutorialsButton;
+    ImageView galleryButton, galleryButton1, galleryButton2, tutorialsButton;
     private ImageView backButton;
     private ImagePicker imagePicker;
     /**
      * True while a pick or edit is in progress. It always changes together with the enabled state
      * of GalleryBtn.
      */
-    private boolean errorShown = false;
+    private boolean pickInProgress = false;
 
     private void setButtonEnabled(int id, boolean setTo) {
         findViewById(id).setEnabled(setTo);
@@ -74,11 +74,11 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Back to idle: clears errorShown and re-enables GalleryBtn. A path that ends a pick without
-     * opening the editor must come here, or the button stays disabled.
+     * Back to idle: clears pickInProgress and re-enables GalleryBtn. A path that ends a pick
+     * without opening the editor must come here, or the button stays disabled.
      */
     private void resetPicker() {
-        this.errorShown = false;
+        this.pickInProgress = false;
         enableGallery();
     }
 
@@ -126,21 +126,21 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
      * Counterpart of resetPicker: marks busy and disables GalleryBtn.
      */
     private void beginPicking() {
-        this.errorShown = true;
+        this.pickInProgress = true;
         disableGallery();
     }
 
     private void initButtons() {
         this.backButton = (ImageView) findViewById(R.id.back);
         this.backButton.setOnClickListener(new BackClickListener());
-        this.GalleryButton = (ImageView) findViewById(R.id.GalleryBtn);
-        this.GalleryButton.setOnClickListener(this);
+        this.galleryButton = (ImageView) findViewById(R.id.GalleryBtn);
+        this.galleryButton.setOnClickListener(this);
 
-        this.SavedCreationButton = (ImageView) findViewById(R.id.GalleryBtn1);
-        this.SavedCreationButton.setOnClickListener(this);
+        this.galleryButton1 = (ImageView) findViewById(R.id.GalleryBtn1);
+        this.galleryButton1.setOnClickListener(this);
 
-        this.SettingButton = (ImageView) findViewById(R.id.GalleryBtn2);
-        this.SettingButton.setOnClickListener(this);
+        this.galleryButton2 = (ImageView) findViewById(R.id.GalleryBtn2);
+        this.galleryButton2.setOnClickListener(this);
         this.tutorialsButton = (ImageView) findViewById(R.id.tutorialsBtn);
         this.tutorialsButton.setOnClickListener(this);
 
@@ -187,11 +187,11 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onImagePicked(String path, String Orientation, int source) {
+    public void onImagePicked(String path, String orientation, int source) {
         // The reset is immediately followed by beginPicking inside openEditor, so the picker ends
         // up busy until the editor returns.
         resetPicker();
-        openEditor(path, Orientation, source);
+        openEditor(path, orientation, source);
     }
 
     @Override
