@@ -46,8 +46,8 @@ public class EffectAdapter extends BaseAdapter {
         if (v == null) {
             v = LayoutInflater.from(this.context).inflate(R.layout.effect, null);
         }
-        this.effectView = (ImageView) v.findViewById(R.id.effect);
-        this.effectView.setImageResource(((Integer) this.effectIds.get(position)).intValue());
+        this.effectView = v.findViewById(R.id.effect);
+        this.effectView.setImageResource(this.effectIds.get(position));
         // Positions 0 to 20 each get the filter with the same number. A position above 20 shows
         // its image with no filter.
         if (position == 0) {

@@ -80,22 +80,18 @@ public class valdetor_BackActivity extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // The button with id btn_yes only closes the dialog. The one with id btn_no goes to the
         // start screen and finishes this activity.
-        Button cancel = (Button) dialog.findViewById(R.id.btn_yes);
-        Button exit = (Button) dialog.findViewById(R.id.btn_no);
+        Button cancel = dialog.findViewById(R.id.btn_yes);
+        Button exit = dialog.findViewById(R.id.btn_no);
         ((SmileRating) dialog.findViewById(R.id.smile_rating)).setOnRatingSelectedListener(new SmileRatingListener(this));
         exit.setOnClickListener(new View.OnClickListener() {
-            final valdetor_BackActivity activity = valdetor_BackActivity.this;
-
             public void onClick(View v) {
                 // The dialog is closed before finish() so it does not outlive its activity window.
                 dialog.cancel();
-                this.activity.startActivity(new Intent(this.activity, valdetor_StartActivity.class));
-                this.activity.finish();
+                startActivity(new Intent(valdetor_BackActivity.this, valdetor_StartActivity.class));
+                finish();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
-            final valdetor_BackActivity activity = valdetor_BackActivity.this;
-
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -108,17 +104,17 @@ public class valdetor_BackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_back);
-        this.confirmExitLayout = (LinearLayout) findViewById(R.id.llConfirmExit);
+        this.confirmExitLayout = findViewById(R.id.llConfirmExit);
         // With or without the fromNotification extra, the same views are bound. The extra only
         // decides which return ends the method.
         if (getIntent().hasExtra("fromNotification")) {
-            this.appGrid = (GridView) findViewById(R.id.gvAppList);
-            this.privacyClick = (RelativeLayout) findViewById(R.id.privacy_click);
+            this.appGrid = findViewById(R.id.gvAppList);
+            this.privacyClick = findViewById(R.id.privacy_click);
             this.privacyClick.setOnClickListener(new WebLinkListener(this));
             return;
         }
-        this.appGrid = (GridView) findViewById(R.id.gvAppList);
-        this.privacyClick = (RelativeLayout) findViewById(R.id.privacy_click);
+        this.appGrid = findViewById(R.id.gvAppList);
+        this.privacyClick = findViewById(R.id.privacy_click);
         this.privacyClick.setOnClickListener(new WebLinkListener(this));
     }
 

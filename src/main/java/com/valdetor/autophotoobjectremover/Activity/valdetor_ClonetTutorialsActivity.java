@@ -31,9 +31,9 @@ public class valdetor_ClonetTutorialsActivity extends AppCompatActivity implemen
     }
 
     private void initVideoPlayer() {
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
         this.backButton.setOnClickListener(this);
-        this.tutorialVideo = (VideoView) findViewById(R.id.videoView);
+        this.tutorialVideo = findViewById(R.id.videoView);
         // The video is a packaged resource, addressed by its numeric id through the
         // android.resource scheme.
         this.tutorialVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.clonet_tutorial));

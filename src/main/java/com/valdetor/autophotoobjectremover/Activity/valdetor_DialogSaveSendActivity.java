@@ -19,7 +19,7 @@ public class valdetor_DialogSaveSendActivity extends Activity implements Adapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_save_send);
-        ListView saveList = (ListView) findViewById(R.id.save_list);
+        ListView saveList = findViewById(R.id.save_list);
         saveList.setOnItemClickListener(this);
         // Rows come from the "save_items" string list extra, so an index maps back to that list's
         // order.

@@ -118,8 +118,8 @@ public class valdetor_MyCreation extends AppCompatActivity {
         setContentView(R.layout.activity_my_creation);
         // Loading must run before the size check below, which reads the list this fills.
         checkPermissionAndLoad();
-        this.noCreationImage = (ImageView) findViewById(R.id.novideoimg);
-        this.gridView = (GridView) findViewById(R.id.lv_my_creation);
+        this.noCreationImage = findViewById(R.id.novideoimg);
+        this.gridView = findViewById(R.id.lv_my_creation);
         if (AppGlobals.creationPaths.size() <= 0) {
             this.noCreationImage.setVisibility(View.VISIBLE);
             // The banner is added only when there are no creations.
@@ -137,7 +137,7 @@ public class valdetor_MyCreation extends AppCompatActivity {
         // The adapter gets the shared list itself, so it shows the sorted order.
         this.adapter = new CreationAdapter(this, AppGlobals.creationPaths);
         this.gridView.setAdapter(this.adapter);
-        this.backButton = (ImageView) findViewById(R.id.Iv_back_creation);
+        this.backButton = findViewById(R.id.Iv_back_creation);
         this.backButton.setOnClickListener(new BackClickListener());
     }
 

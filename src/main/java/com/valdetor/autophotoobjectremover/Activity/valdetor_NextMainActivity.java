@@ -131,17 +131,17 @@ public class valdetor_NextMainActivity extends AppCompatActivity implements View
     }
 
     private void initButtons() {
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
         this.backButton.setOnClickListener(new BackClickListener());
-        this.galleryButton = (ImageView) findViewById(R.id.GalleryBtn);
+        this.galleryButton = findViewById(R.id.GalleryBtn);
         this.galleryButton.setOnClickListener(this);
 
-        this.galleryButton1 = (ImageView) findViewById(R.id.GalleryBtn1);
+        this.galleryButton1 = findViewById(R.id.GalleryBtn1);
         this.galleryButton1.setOnClickListener(this);
 
-        this.galleryButton2 = (ImageView) findViewById(R.id.GalleryBtn2);
+        this.galleryButton2 = findViewById(R.id.GalleryBtn2);
         this.galleryButton2.setOnClickListener(this);
-        this.tutorialsButton = (ImageView) findViewById(R.id.tutorialsBtn);
+        this.tutorialsButton = findViewById(R.id.tutorialsBtn);
         this.tutorialsButton.setOnClickListener(this);
 
         // The picker reports back to this activity through onImagePicked and onPickError.

@@ -27,9 +27,9 @@ public class valdetor_RemoveQuickTutorialsActivity extends AppCompatActivity imp
     }
 
     private void setupVideo() {
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
         this.backButton.setOnClickListener(this);
-        this.videoView = (VideoView) findViewById(R.id.videoView);
+        this.videoView = findViewById(R.id.videoView);
         // tutorial video bundled as a raw resource
         this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.remove_quick_tutorial));
         this.videoView.start();

@@ -34,18 +34,18 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
     }
 
     private void setupButtons() {
-        this.backButton = (ImageView) findViewById(R.id.ic_back);
+        this.backButton = findViewById(R.id.ic_back);
         this.backButton.setOnClickListener(this);
         this.finalImage.setImageBitmap(AppGlobals.resultBitmap);
-        this.homeButton = (ImageView) findViewById(R.id.home);
+        this.homeButton = findViewById(R.id.home);
         this.homeButton.setOnClickListener(this);
-        this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
+        this.whatsappButton = findViewById(R.id.iv_whatsapp);
         this.whatsappButton.setOnClickListener(this);
-        this.instagramButton = (ImageView) findViewById(R.id.iv_instagram);
+        this.instagramButton = findViewById(R.id.iv_instagram);
         this.instagramButton.setOnClickListener(this);
-        this.facebookButton = (ImageView) findViewById(R.id.iv_facebook);
+        this.facebookButton = findViewById(R.id.iv_facebook);
         this.facebookButton.setOnClickListener(this);
-        this.shareMoreButton = (ImageView) findViewById(R.id.iv_Share_More);
+        this.shareMoreButton = findViewById(R.id.iv_Share_More);
         this.shareMoreButton.setOnClickListener(this);
     }
 
@@ -159,7 +159,7 @@ public class valdetor_ShareActivity extends AppCompatActivity implements View.On
             }
         });
         // finalImage must be found before setupButtons, which sets its bitmap.
-        this.finalImage = (ImageView) findViewById(R.id.finalimg);
+        this.finalImage = findViewById(R.id.finalimg);
         setupButtons();
     }
 

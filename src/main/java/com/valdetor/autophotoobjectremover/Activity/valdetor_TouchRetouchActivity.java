@@ -250,9 +250,9 @@ public class valdetor_TouchRetouchActivity extends AppCompatActivity implements 
         this.mark = Bitmap.createBitmap(this.photo.getWidth(), this.photo.getHeight(), Bitmap.Config.ARGB_8888);
         this.marked = new boolean[this.photo.getWidth() * this.photo.getHeight()];
         this.brushRadius = Math.max(4, Math.max(this.photo.getWidth(), this.photo.getHeight()) / 30);
-        this.photoView = (ImageView) findViewById(R.id.photo);
+        this.photoView = findViewById(R.id.photo);
         this.photoView.setImageBitmap(this.photo);
-        this.markView = (ImageView) findViewById(R.id.mark);
+        this.markView = findViewById(R.id.mark);
         this.markView.setImageBitmap(this.mark);
         this.markView.setOnTouchListener(this);
         findViewById(R.id.back).setOnClickListener(this);
@@ -264,7 +264,7 @@ public class valdetor_TouchRetouchActivity extends AppCompatActivity implements 
             effects.add(previews.getResourceId(i, 0));
         }
         previews.recycle();
-        GridView effectGrid = (GridView) findViewById(R.id.effect_grid);
+        GridView effectGrid = findViewById(R.id.effect_grid);
         effectGrid.setAdapter(new EffectAdapter(this, effects));
         effectGrid.setOnItemClickListener(this);
     }
